@@ -1,4 +1,4 @@
-// Stand-in for the Bukkit API of a Minecraft server: the static entry point.
+// Stand-in for the Bukkit API of a Minecraft server.
 package org.bukkit;
 
 import org.bukkit.inventory.Inventory;

@@ -1,4 +1,4 @@
-// Stand-in for the Bukkit API of a Minecraft server: chat colours as '§' codes.
+// Stand-in for the Bukkit API of a Minecraft server.
 package org.bukkit;
 
 public enum ChatColor {

@@ -1,4 +1,4 @@
-// Stand-in for a Minecraft server's console: loads the plugin with one online player, Steve, and reads typed lines.
+// Stand-in for a Minecraft server's console: loads the plugin, with one player, Steve, and reads typed lines.
 package org.bukkit;
 
 import java.io.BufferedReader;

@@ -1,4 +1,4 @@
-// Stand-in for the Bukkit API of a Minecraft server: a place in the world.
+// Stand-in for the Bukkit API of a Minecraft server.
 package org.bukkit;
 
 public record Location(double x, double y, double z) {

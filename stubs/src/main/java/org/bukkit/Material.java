@@ -1,4 +1,4 @@
-// Stand-in for the Bukkit API of a Minecraft server: the materials that the plugin and its config.yml name.
+// Stand-in for the Bukkit API of a Minecraft server.
 package org.bukkit;
 
 public enum Material {

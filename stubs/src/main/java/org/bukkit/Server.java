@@ -1,4 +1,4 @@
-// Stand-in for a Minecraft server that runs the Bukkit API: loads the plugin that plugin.yml names, as a server does.
+// Stand-in for a Minecraft server running the Bukkit API: loads the plugin that plugin.yml names.
 package org.bukkit;
 
 import java.io.File;
@@ -34,7 +34,7 @@ public class Server {
         return pluginManager;
     }
 
-    /** plugin.yml's main class, its commands and the permissions it grants by default; the caller enables it. */
+    /** Takes plugin.yml's main class, commands and default permissions; the caller enables the plugin. */
     @SuppressWarnings("unchecked")
     public JavaPlugin loadPlugin() throws Exception {
         Map<String, Object> description;
@@ -54,13 +54,13 @@ public class Server {
         return plugin;
     }
 
-    /** A player with a UUID made from its name, as on a server in offline mode. */
+    // The UUID is made from the name, as on a server in offline mode
     public Player join(String name) {
         UUID uuid = UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8));
         return new Player(uuid, new HashSet<>(defaultPermissions), world);
     }
 
-    /** The command that a typed line starts with, or null when no plugin declares it. */
+    // null when no plugin declares the line's first word
     public Command getCommand(String line) {
         return commands.get(line.split(" ")[0]);
     }

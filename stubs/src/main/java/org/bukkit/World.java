@@ -1,4 +1,4 @@
-// Stand-in for the Bukkit API of a Minecraft server: a world that keeps what is dropped in it.
+// Stand-in for the Bukkit API of a Minecraft server; the world keeps what is dropped.
 package org.bukkit;
 
 import java.util.ArrayList;

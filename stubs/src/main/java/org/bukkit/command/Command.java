@@ -1,4 +1,4 @@
-// Stand-in for the Bukkit API of a Minecraft server: a command that plugin.yml declares.
+// Stand-in for the Bukkit API of a Minecraft server.
 package org.bukkit.command;
 
 import java.util.Arrays;

@@ -1,4 +1,4 @@
-// Stand-in for the Bukkit API of a Minecraft server: whoever can type a command.
+// Stand-in for the Bukkit API of a Minecraft server.
 package org.bukkit.command;
 
 public interface CommandSender {

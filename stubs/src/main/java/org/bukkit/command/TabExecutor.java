@@ -1,4 +1,4 @@
-// Stand-in for the Bukkit API of a Minecraft server: runs and completes a command.
+// Stand-in for the Bukkit API of a Minecraft server.
 package org.bukkit.command;
 
 import java.util.List;

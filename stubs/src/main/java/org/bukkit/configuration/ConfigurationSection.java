@@ -1,4 +1,4 @@
-// Stand-in for the Bukkit API of a Minecraft server: a YAML map read by dotted paths.
+// Stand-in for the Bukkit API of a Minecraft server.
 package org.bukkit.configuration;
 
 import java.util.LinkedHashMap;

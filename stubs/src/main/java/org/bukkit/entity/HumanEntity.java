@@ -1,4 +1,4 @@
-// Stand-in for the Bukkit API of a Minecraft server: whoever can click in an inventory.
+// Stand-in for the Bukkit API of a Minecraft server.
 package org.bukkit.entity;
 
 import org.bukkit.command.CommandSender;

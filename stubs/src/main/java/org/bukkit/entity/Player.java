@@ -1,4 +1,4 @@
-// Stand-in for the Bukkit API of a Minecraft server: an online player, who keeps what it is sent.
+// Stand-in for the Bukkit API of a Minecraft server; the player keeps what it is sent.
 package org.bukkit.entity;
 
 import java.util.ArrayList;

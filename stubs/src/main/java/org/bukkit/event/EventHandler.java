@@ -1,4 +1,4 @@
-// Stand-in for the Bukkit API of a Minecraft server: marks a listener method that receives events.
+// Stand-in for the Bukkit API of a Minecraft server.
 package org.bukkit.event;
 
 import java.lang.annotation.ElementType;

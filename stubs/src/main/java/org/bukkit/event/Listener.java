@@ -1,4 +1,4 @@
-// Stand-in for the Bukkit API of a Minecraft server: a class whose @EventHandler methods receive events.
+// Stand-in for the Bukkit API of a Minecraft server.
 package org.bukkit.event;
 
 public interface Listener {

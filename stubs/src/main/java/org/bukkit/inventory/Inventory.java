@@ -1,4 +1,4 @@
-// Stand-in for the Bukkit API of a Minecraft server: a titled grid of slots.
+// Stand-in for the Bukkit API of a Minecraft server.
 package org.bukkit.inventory;
 
 import java.util.HashMap;

@@ -1,4 +1,4 @@
-// Stand-in for the Bukkit API of a Minecraft server: a stack of one material.
+// Stand-in for the Bukkit API of a Minecraft server.
 package org.bukkit.inventory;
 
 import org.bukkit.Material;

@@ -1,4 +1,4 @@
-// Stand-in for the Bukkit API of a Minecraft server: an item's display name and lore.
+// Stand-in for the Bukkit API of a Minecraft server.
 package org.bukkit.inventory.meta;
 
 import java.util.List;
