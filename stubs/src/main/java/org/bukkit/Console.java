@@ -4,12 +4,10 @@ package org.bukkit;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
-import java.util.List;
 
 import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Player;
 import org.bukkit.inventory.Inventory;
-import org.bukkit.inventory.ItemStack;
 import org.bukkit.plugin.java.JavaPlugin;
 
 public class Console {
@@ -19,16 +17,16 @@ public class Console {
         JavaPlugin plugin = server.loadPlugin();
         Player steve = server.join("Steve");
         CommandSender console = message -> System.out.println("To the console: " + ChatColor.stripColor(message));
-        List<ItemStack> dropped = steve.getWorld().dropped;
         plugin.onEnable();
 
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
         Inventory shown = null;
-        int dropsShown = 0;
         for (String line; (line = in.readLine()) != null && !line.equals("stop"); ) {
             try {
                 if (line.startsWith("/")) {
                     server.dispatchCommand(steve, line.substring(1));
+                } else if (line.startsWith("click ") && steve.getOpenInventory() == null) {
+                    System.out.println("No menu is open.");
                 } else if (line.startsWith("click ")) {
                     server.click(steve, Integer.parseInt(line.substring(6).trim()));
                 } else if (line.startsWith("tab /")) {
@@ -48,9 +46,8 @@ public class Console {
                 if (shown == null) System.out.println("Menu closed.");
                 else print("Menu opened: " + ChatColor.stripColor(shown.getTitle()), shown);
             }
-            for (; dropsShown < dropped.size(); dropsShown++) {
-                System.out.println("Dropped at Steve's feet: " + dropped.get(dropsShown));
-            }
+            steve.getWorld().dropped.forEach(item -> System.out.println("Dropped at Steve's feet: " + item));
+            steve.getWorld().dropped.clear();
         }
         plugin.onDisable();
     }
