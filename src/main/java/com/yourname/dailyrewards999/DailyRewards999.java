@@ -99,7 +99,8 @@ public class DailyRewards999 extends JavaPlugin implements Listener, TabExecutor
         for (String key : keys) {
             String rewardString = rewardsSection.getString(key);
             int day = extractDayNumber(key);
-            if (day < 1) {
+            // A menu holds at most 54 slots
+            if (day < 1 || day > 54) {
                 getLogger().warning("Invalid reward day key: " + key);
                 continue;
             }
@@ -248,6 +249,8 @@ public class DailyRewards999 extends JavaPlugin implements Listener, TabExecutor
             nextDay = 1;
             streakDay = 0;
         }
+        // Days missing from the config are skipped
+        while (nextDay < maxDay && !rewardsMap.containsKey(nextDay)) nextDay++;
 
         boolean canClaimNext = false;
         if (pdata.lastClaim == 0) {
@@ -287,7 +290,7 @@ public class DailyRewards999 extends JavaPlugin implements Listener, TabExecutor
                 // Not claimable (either future days or missed streak)
                 pane = new ItemStack(UNCLAIMED_PANE_MATERIAL);
                 displayName = ChatColor.RED + "Day " + day;
-                // After a reset nextDay is always 1, because streakDay was forced to 0.
+                // After a reset nextDay is the first configured day, as streakDay is 0.
                 if (day == nextDay && resetStreak) {
                     // Day 1 stays clickable so the streak can be restarted
                     displayName = ChatColor.RED + "Day " + day + " - Click to claim!";
@@ -348,6 +351,7 @@ public class DailyRewards999 extends JavaPlugin implements Listener, TabExecutor
         if (expectedDay > getMaxDay()) {
             expectedDay = 1;
         }
+        while (expectedDay < getMaxDay() && !rewardsMap.containsKey(expectedDay)) expectedDay++;
 
         // The clicked day is checked against the stored streak here, so a pane rendered earlier
         // cannot claim a day other than the expected one.

@@ -135,10 +135,10 @@ class DailyRewards999Test {
     @Test
     void configKeysAndValuesAreReadOrSkipped() throws Exception {
         start("rewards:\n  Day5: DIAMOND (2)\n  day: BREAD (1)\n  dayX: BREAD (1)\n  day-2: BREAD (1)\n"
-                + "  day1: diamond (1)\n  day2: UNKNOWN (1)\n  day3: STONE (0)\n  day9: BREAD (1)\n", null);
+                + "  day1: diamond (1)\n  day2: UNKNOWN (1)\n  day3: STONE (0)\n  day9: BREAD (1)\n  day55: BREAD (1)\n", null);
         assertEquals(List.of("Invalid reward day key: day-2", "Invalid reward day key: day",
                 "Invalid reward day key: dayX", "Invalid reward format for day1: diamond (1)",
-                "Invalid reward format for day2: UNKNOWN (1)"), log.subList(0, 5));
+                "Invalid reward format for day2: UNKNOWN (1)", "Invalid reward day key: day55"), log.subList(0, 6));
         Inventory menu = daily();
         assertEquals(9, menu.getSize());
         assertEquals("Reward: STONE (1)", ChatColor.stripColor(menu.getItem(2).getItemMeta().getLore().get(1)));
@@ -160,6 +160,10 @@ class DailyRewards999Test {
                 "Reward: BREAD (16)"), menu.getItem(0).getItemMeta().getLore().stream().map(ChatColor::stripColor).toList());
         server.click(steve, 0);
         assertEquals("You claimed your Day 1 reward: BREAD (16)", lastMessage());
+        start("rewards:\n  day1: BREAD (1)\n  day3: BREAD (3)\n", claimed(86400, 1));
+        daily();
+        server.click(steve, 2);
+        assertEquals("You claimed your Day 3 reward: BREAD (3)", lastMessage());
         start(null, claimed(86400, 7));
         assertEquals("Day 1 - Click to claim!", pane(daily(), 0));
     }
@@ -185,11 +189,6 @@ class DailyRewards999Test {
         assertTrue(wait.equals("You must wait 24h 0s before claiming the next reward.")
                 || wait.equals("You must wait 23h 59m 59s before claiming the next reward."), wait);
         assertEquals(16, steve.getInventory().getItem(0).getAmount());
-
-        start("rewards:\n  day1: BREAD (1)\n  day3: BREAD (3)\n", claimed(86400, 1));
-        daily();
-        server.click(steve, 1);
-        assertEquals("Invalid reward day.", lastMessage());
     }
 
     @Test
