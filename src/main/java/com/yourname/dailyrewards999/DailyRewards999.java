@@ -292,7 +292,7 @@ public class DailyRewards999 extends JavaPlugin implements Listener, TabExecutor
                 displayName = ChatColor.RED + "Day " + day;
                 // After a reset nextDay is the first configured day, as streakDay is 0.
                 if (day == nextDay && resetStreak) {
-                    // Day 1 stays clickable so the streak can be restarted
+                    // That day stays clickable so the streak can be restarted
                     displayName = ChatColor.RED + "Day " + day + " - Click to claim!";
                     lore.add(ChatColor.RED + "Your streak was reset due to inactivity.");
                     lore.add(ChatColor.GRAY + "Claim Day 1 to start again.");
