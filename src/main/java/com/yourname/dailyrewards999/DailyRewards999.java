@@ -378,8 +378,7 @@ public class DailyRewards999 extends JavaPlugin implements Listener, TabExecutor
         giveReward(player, reward);
 
         // Update player data
-        PlayerData newData = new PlayerData(now, day);
-        setPlayerData(uuid, newData);
+        setPlayerData(uuid, new PlayerData(now, day));
 
         player.sendMessage(ChatColor.GREEN + "You claimed your Day " + day + " reward: " + reward.toString());
 
